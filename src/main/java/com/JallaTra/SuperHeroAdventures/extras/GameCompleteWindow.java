@@ -73,31 +73,6 @@ public class GameCompleteWindow extends Rectangle {
         int blocksDestroyedGP = prefsGP.getInt("blocksDestroyedGP", 0) + blocksDestroyed;
         int hiddenBlocksGP = prefsGP.getInt("hiddenBlocksGP", 0) + hiddenFound;
 
-        int levelsFinishedGP = 0;
-        // Counts entries in points0 to points3 only. This is read before this level's entry is
-        // written below, so a first-time finish is not yet included.
-        for(int i =0; i < 4; i++){
-            String point = prefs.getString("points"+i, "");
-            if(!point.equals("")){
-                String[] pp1 = point.split(";");
-                levelsFinishedGP = levelsFinishedGP + pp1.length ;
-            }
-        }
-
-        L.e("aa", levelsFinishedGP + "");
-
-
-        // Commit the edits!
-        editor.putInt("levelsFinishedGP", levelsFinishedGP);
-        editor.putInt("totalScoreGP", totalScoreGP);
-        editor.putInt("coinsCollectedGP", coinsCollectedGP);
-        editor.putInt("enemiesKilledGP", enemiedKilledGP);
-        editor.putInt("blocksDestroyedGP", blocksDestroyedGP);
-        editor.putInt("hiddenBlocksGP", hiddenBlocksGP);
-
-        editor.commit();
-
-
         ///////////////////////////////
         if (pp.length >= (((currentLevel - 1) % 20) + 1) && !pp[0].equals("")) {
             // The best score is the text before the comma. Integer.valueOf throws if that text is
@@ -146,6 +121,30 @@ public class GameCompleteWindow extends Rectangle {
 
         // Written back even when the score did not improve; in that case points is unchanged.
         prefs.edit().putString("points" + (currentLevel - 1) / 20, points).commit();
+
+        int levelsFinishedGP = 0;
+        // Counts entries in points0 to points3 only. This is read after this level's entry is
+        // written above, so a first-time finish is included.
+        for(int i =0; i < 4; i++){
+            String point = prefs.getString("points"+i, "");
+            if(!point.equals("")){
+                String[] pp1 = point.split(";");
+                levelsFinishedGP = levelsFinishedGP + pp1.length ;
+            }
+        }
+
+        L.e("aa", levelsFinishedGP + "");
+
+
+        // Commit the edits!
+        editor.putInt("levelsFinishedGP", levelsFinishedGP);
+        editor.putInt("totalScoreGP", totalScoreGP);
+        editor.putInt("coinsCollectedGP", coinsCollectedGP);
+        editor.putInt("enemiesKilledGP", enemiedKilledGP);
+        editor.putInt("blocksDestroyedGP", blocksDestroyedGP);
+        editor.putInt("hiddenBlocksGP", hiddenBlocksGP);
+
+        editor.commit();
 
         this.addItem(scene, camera, currentLevel);
 

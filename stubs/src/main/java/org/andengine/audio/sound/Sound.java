@@ -1,0 +1,11 @@
+// Stand-in for AndEngine (GLES2-AnchorCenter): sound effect (silent), no rendering.
+package org.andengine.audio.sound;
+
+public class Sound {
+    Sound() { }
+
+    public void play() { }
+    public void stop() { }
+    public void setVolume(float pVolume) { }
+    public void setLooping(boolean pLooping) { }
+}

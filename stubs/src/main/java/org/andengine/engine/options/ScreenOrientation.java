@@ -1,0 +1,6 @@
+// Stand-in for AndEngine (GLES2-AnchorCenter): screen orientation option, no rendering.
+package org.andengine.engine.options;
+
+public enum ScreenOrientation {
+    LANDSCAPE_FIXED, LANDSCAPE_SENSOR, PORTRAIT_FIXED, PORTRAIT_SENSOR
+}

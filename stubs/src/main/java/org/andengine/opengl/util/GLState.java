@@ -1,0 +1,8 @@
+// Stand-in for AndEngine (GLES2-AnchorCenter): GL state (no-ops), no rendering.
+package org.andengine.opengl.util;
+
+public class GLState {
+    public void enableDither() { }
+
+    public void disableDither() { }
+}
