@@ -1,0 +1,79 @@
+package com.JallaTra.SuperHeroAdventures;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+
+import com.JallaTra.SuperHeroAdventures.extras.GameCompleteWindow;
+import com.JallaTra.SuperHeroAdventures.object.Player;
+import com.JallaTra.SuperHeroAdventures.scene.GameScene;
+import com.JallaTra.SuperHeroAdventures.scene.LevelSelectScene;
+
+import org.andengine.entity.IEntity;
+import org.andengine.entity.sprite.TiledSprite;
+import org.junit.Test;
+
+public class PlayLevelTest extends GameTestCase {
+
+    @Test
+    public void levelIsPlayedToTheFlagAndSaved() {
+        startLevel1();
+        GameScene scene = resources.gameScene;
+        assertTrue(activity.getEngine().getScene() == scene);
+        Player player = scene.player;
+        run(1);
+        float groundY = player.getY();
+        assertEquals(1, player.footContacts);
+
+        // Jump: leaves the ground and lands again.
+        tap(1110, 90);
+        run(0.2f);
+        assertTrue(player.getY() > groundY + 40);
+        run(1.5f);
+        assertEquals(groundY, player.getY(), 2);
+        assertEquals(1, player.footContacts);
+
+        // Hold right to the flag; the finish ends in the victory window.
+        touch(MotionEvent.ACTION_DOWN, 240, 90);
+        run(12);
+        assertTrue(scene.levelFinished);
+        run(4);
+        GameCompleteWindow window = null;
+        for (int i = 0; i < scene.getChildCount(); i++) {
+            IEntity child = scene.getChildByIndex(i);
+            if (child instanceof GameCompleteWindow) {
+                window = (GameCompleteWindow) child;
+            }
+        }
+        assertTrue(window != null);
+        assertEquals("0,3;", prefs("levels").getString("points0", ""));
+        assertEquals(1, prefs("play_games").getInt("levelsFinishedGP", 0));
+
+        // Select level: the level select of world 1, level 1 with its three stars.
+        float cameraX = activity.getEngine().getCamera().getXMin();
+        tap(window.getX() - cameraX + 162, 120);
+        assertTrue(activity.getEngine().getScene() instanceof LevelSelectScene);
+        TiledSprite level1 = (TiledSprite) activity.getEngine().getScene().getChildByIndex(1);
+        assertEquals(1, ((TiledSprite) level1.getChildByIndex(3)).getCurrentTileIndex());
+        assertEquals(0, ((TiledSprite) activity.getEngine().getScene().getChildByIndex(2)).getCurrentTileIndex());
+    }
+
+    @Test
+    public void deathRestartsTheLevelWithOneLifeFewerThenLeaves() {
+        startLevel1();
+        GameScene first = resources.gameScene;
+        first.player.getBody().setTransform(5, -5, 0);
+        run(0.1f);
+        assertTrue(first.player.dead);
+        assertEquals(24, first.player.getCurrentTileIndex());
+        run(1.6f);
+        GameScene second = resources.gameScene;
+        assertTrue(second != first && activity.getEngine().getScene() == second);
+        assertEquals(1, second.player.getLifes());
+
+        second.player.getBody().setTransform(5, -5, 0);
+        run(1.8f);
+        assertTrue(activity.getEngine().getScene() instanceof LevelSelectScene);
+    }
+}
