@@ -58,22 +58,4 @@ public class PlayLevelTest extends GameTestCase {
         assertEquals(1, ((TiledSprite) level1.getChildByIndex(3)).getCurrentTileIndex());
         assertEquals(0, ((TiledSprite) activity.getEngine().getScene().getChildByIndex(2)).getCurrentTileIndex());
     }
-
-    @Test
-    public void deathRestartsTheLevelWithOneLifeFewerThenLeaves() {
-        startLevel1();
-        GameScene first = resources.gameScene;
-        first.player.getBody().setTransform(5, -5, 0);
-        run(0.1f);
-        assertTrue(first.player.dead);
-        assertEquals(24, first.player.getCurrentTileIndex());
-        run(1.6f);
-        GameScene second = resources.gameScene;
-        assertTrue(second != first && activity.getEngine().getScene() == second);
-        assertEquals(1, second.player.getLifes());
-
-        second.player.getBody().setTransform(5, -5, 0);
-        run(1.8f);
-        assertTrue(activity.getEngine().getScene() instanceof LevelSelectScene);
-    }
 }

@@ -1644,6 +1644,8 @@ public abstract class Player extends AnimatedSprite {
 			@Override
 			public void onTimePassed(TimerHandler pTimerHandler) {
 				highJump = false;
+				// enemyBounce raised the jump distance for the bonus only.
+				distance = 20;
 
 			}
 		}));
@@ -1778,6 +1780,9 @@ public abstract class Player extends AnimatedSprite {
 						if (isProtectedStar) {
 							isProtectedStar = false;
 							isProtected = false;
+							if (ResourcesManager.getInstance().star_music != null) {
+								ResourcesManager.getInstance().star_music.pause();
+							}
 							ResourcesManager.getInstance().gameScene.music = gameMusic;
 
 							registerUpdateHandler(new TimerHandler(0.6f,
