@@ -1,10 +1,6 @@
 // Stand-in for AndEngine (GLES2-AnchorCenter): engine (update loop on the main looper, touch dispatch), no rendering.
 package org.andengine.engine;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -14,7 +10,6 @@ import android.view.View;
 import org.andengine.audio.music.MusicManager;
 import org.andengine.audio.sound.SoundManager;
 import org.andengine.engine.camera.Camera;
-import org.andengine.engine.handler.IUpdateHandler;
 import org.andengine.engine.options.EngineOptions;
 import org.andengine.entity.scene.Scene;
 import org.andengine.input.touch.TouchEvent;
@@ -25,15 +20,12 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 public class Engine {
     private static final long TICK_MS = 16;
 
-    private final EngineOptions mEngineOptions;
     private final Camera mCamera;
     private final VertexBufferObjectManager mVertexBufferObjectManager = new VertexBufferObjectManager();
     private final TextureManager mTextureManager = new TextureManager();
     private final FontManager mFontManager = new FontManager();
     private final SoundManager mSoundManager = new SoundManager();
     private final MusicManager mMusicManager = new MusicManager();
-    private final List<IUpdateHandler> mUpdateHandlers = new CopyOnWriteArrayList<IUpdateHandler>();
-    private final List<Runnable> mPendingRunnables = new ArrayList<Runnable>();
     private volatile Scene mScene;
     private boolean mRunning;
     private Handler mHandler;
@@ -55,11 +47,9 @@ public class Engine {
     };
 
     public Engine(EngineOptions pOptions) {
-        mEngineOptions = pOptions;
         mCamera = pOptions.getCamera();
     }
 
-    public EngineOptions getEngineOptions() { return mEngineOptions; }
     public Camera getCamera() { return mCamera; }
     public VertexBufferObjectManager getVertexBufferObjectManager() { return mVertexBufferObjectManager; }
     public TextureManager getTextureManager() { return mTextureManager; }
@@ -68,28 +58,9 @@ public class Engine {
     public MusicManager getMusicManager() { return mMusicManager; }
     public void setScene(Scene pScene) { mScene = pScene; }
     public Scene getScene() { return mScene; }
-    public void registerUpdateHandler(IUpdateHandler pHandler) { mUpdateHandlers.add(pHandler); }
-    public boolean unregisterUpdateHandler(IUpdateHandler pHandler) { return mUpdateHandlers.remove(pHandler); }
-
-    public void runOnUpdateThread(Runnable pRunnable) {
-        synchronized (mPendingRunnables) {
-            mPendingRunnables.add(pRunnable);
-        }
-    }
 
     public void onUpdate(long pNanos) {
         float seconds = pNanos / 1e9f;
-        List<Runnable> runnables;
-        synchronized (mPendingRunnables) {
-            runnables = new ArrayList<Runnable>(mPendingRunnables);
-            mPendingRunnables.clear();
-        }
-        for (Runnable runnable : runnables) {
-            runnable.run();
-        }
-        for (IUpdateHandler handler : mUpdateHandlers) {
-            handler.onUpdate(seconds);
-        }
         Scene scene = mScene;
         if (scene != null) {
             scene.onUpdate(seconds);
@@ -115,8 +86,6 @@ public class Engine {
             mHandler.removeCallbacks(mTick);
         }
     }
-
-    public boolean isRunning() { return mRunning; }
 
     public boolean onTouchEvent(View pView, MotionEvent pEvent) {
         int index = pEvent.getActionIndex();

@@ -14,7 +14,7 @@ public class Entity implements IEntity {
     private float mX, mY, mWidth, mHeight;
     private float mScaleX = 1, mScaleY = 1, mScaleCenterX = 0.5f, mScaleCenterY = 0.5f;
     private final Color mColor = new Color(1, 1, 1, 1);
-    private boolean mVisible = true, mCullingEnabled, mIgnoreUpdate;
+    private boolean mVisible = true;
     private int mZIndex;
     private volatile IEntity mParent;
     private final CopyOnWriteArrayList<IEntity> mChildren = new CopyOnWriteArrayList<IEntity>();
@@ -39,8 +39,6 @@ public class Entity implements IEntity {
     public void setPosition(float pX, float pY) { mX = pX; mY = pY; }
     public float getWidth() { return mWidth; }
     public float getHeight() { return mHeight; }
-    public void setWidth(float pWidth) { mWidth = pWidth; }
-    public void setHeight(float pHeight) { mHeight = pHeight; }
     public void setSize(float pWidth, float pHeight) { mWidth = pWidth; mHeight = pHeight; }
     public float getScaleX() { return mScaleX; }
     public float getScaleY() { return mScaleY; }
@@ -48,8 +46,6 @@ public class Entity implements IEntity {
     public void setScale(float pScaleX, float pScaleY) { mScaleX = pScaleX; mScaleY = pScaleY; }
     public void setScaleX(float pScaleX) { mScaleX = pScaleX; }
     public void setScaleY(float pScaleY) { mScaleY = pScaleY; }
-    public void setScaleCenter(float pX, float pY) { mScaleCenterX = pX; mScaleCenterY = pY; }
-    public void setScaleCenterX(float pX) { mScaleCenterX = pX; }
     public void setScaleCenterY(float pY) { mScaleCenterY = pY; }
     public float getAlpha() { return mColor.getAlpha(); }
     public void setAlpha(float pAlpha) { mColor.setAlpha(pAlpha); }
@@ -59,20 +55,13 @@ public class Entity implements IEntity {
         mColor.set(pColor.getRed(), pColor.getGreen(), pColor.getBlue(), pColor.getAlpha());
     }
 
-    public void setColor(float pRed, float pGreen, float pBlue) {
-        mColor.set(pRed, pGreen, pBlue, mColor.getAlpha());
-    }
-
     public boolean isVisible() { return mVisible; }
     public void setVisible(boolean pVisible) { mVisible = pVisible; }
-    public void setCullingEnabled(boolean pEnabled) { mCullingEnabled = pEnabled; }
-    public boolean isCullingEnabled() { return mCullingEnabled; }
-    public void setIgnoreUpdate(boolean pIgnore) { mIgnoreUpdate = pIgnore; }
+    public void setCullingEnabled(boolean pEnabled) { }
     public int getZIndex() { return mZIndex; }
     public void setZIndex(int pZIndex) { mZIndex = pZIndex; }
     public IEntity getParent() { return mParent; }
     public void setParent(IEntity pEntity) { mParent = pEntity; }
-    public boolean hasParent() { return mParent != null; }
     public int getChildCount() { return mChildren.size(); }
     public IEntity getChildByIndex(int pIndex) { return mChildren.get(pIndex); }
 
@@ -93,11 +82,6 @@ public class Entity implements IEntity {
         return removed;
     }
 
-    public boolean detachSelf() {
-        IEntity parent = mParent;
-        return parent != null && parent.detachChild(this);
-    }
-
     public void detachChildren() {
         for (IEntity child : mChildren) {
             detachChild(child);
@@ -114,16 +98,12 @@ public class Entity implements IEntity {
     }
 
     public void registerEntityModifier(IEntityModifier pModifier) { mModifiers.add(pModifier); }
-    public boolean unregisterEntityModifier(IEntityModifier pModifier) { return mModifiers.remove(pModifier); }
-    public void clearEntityModifiers() { mModifiers.clear(); }
     public void registerUpdateHandler(IUpdateHandler pHandler) { mHandlers.add(pHandler); }
     public boolean unregisterUpdateHandler(IUpdateHandler pHandler) { return mHandlers.remove(pHandler); }
     public void clearUpdateHandlers() { mHandlers.clear(); }
 
     public void onUpdate(float pSeconds) {
-        if (!mIgnoreUpdate) {
-            onManagedUpdate(pSeconds);
-        }
+        onManagedUpdate(pSeconds);
     }
 
     protected void onManagedUpdate(float pSeconds) {

@@ -5,7 +5,4 @@ public class Sound {
     Sound() { }
 
     public void play() { }
-    public void stop() { }
-    public void setVolume(float pVolume) { }
-    public void setLooping(boolean pLooping) { }
 }

@@ -5,8 +5,6 @@ public class BoundCamera extends Camera {
     private boolean mBoundsEnabled;
     private float mBoundsXMin, mBoundsXMax, mBoundsYMin, mBoundsYMax;
 
-    public BoundCamera(float pX, float pY, float pWidth, float pHeight) { super(pX, pY, pWidth, pHeight); }
-
     public BoundCamera(float pX, float pY, float pWidth, float pHeight, float pBoundMinX, float pBoundMaxX,
             float pBoundMinY, float pBoundMaxY) {
         super(pX, pY, pWidth, pHeight);
@@ -22,13 +20,9 @@ public class BoundCamera extends Camera {
     }
 
     public void setBoundsEnabled(boolean pEnabled) { mBoundsEnabled = pEnabled; }
-    public boolean isBoundsEnabled() { return mBoundsEnabled; }
     public float getBoundsXMin() { return mBoundsXMin; }
     public float getBoundsXMax() { return mBoundsXMax; }
-    public float getBoundsYMin() { return mBoundsYMin; }
     public float getBoundsYMax() { return mBoundsYMax; }
-    public float getBoundsWidth() { return mBoundsXMax - mBoundsXMin; }
-    public float getBoundsHeight() { return mBoundsYMax - mBoundsYMin; }
 
     @Override
     public void setCenter(float pCenterX, float pCenterY) {

@@ -17,9 +17,7 @@ public class Camera {
     }
 
     public float getXMin() { return mXMin; }
-    public float getXMax() { return mXMax; }
     public float getYMin() { return mYMin; }
-    public float getYMax() { return mYMax; }
     public float getWidth() { return mXMax - mXMin; }
     public float getHeight() { return mYMax - mYMin; }
     public float getCenterX() { return (mXMin + mXMax) * 0.5f; }
@@ -41,7 +39,6 @@ public class Camera {
     public HUD getHUD() { return mHUD; }
     public boolean hasHUD() { return mHUD != null; }
     public void setChaseEntity(IEntity pChaseEntity) { mChaseEntity = pChaseEntity; }
-    public IEntity getChaseEntity() { return mChaseEntity; }
 
     public void onUpdate(float pSeconds) {
         HUD hud = mHUD;

@@ -21,9 +21,6 @@ abstract class BaseEntityModifier implements IEntityModifier {
 
     public float getDuration() { return mDuration; }
     public boolean isFinished() { return mFinished; }
-    public float getSecondsElapsed() { return mSecondsElapsed; }
-    public void addModifierListener(IModifierListener<IEntity> pListener) { mListeners.add(pListener); }
-    public boolean removeModifierListener(IModifierListener<IEntity> pListener) { return mListeners.remove(pListener); }
 
     public void reset() {
         mStarted = false;

@@ -2,7 +2,5 @@
 package org.andengine.entity.modifier;
 
 public class DelayModifier extends BaseEntityModifier {
-    public DelayModifier(float pDuration) { this(pDuration, null); }
-
     public DelayModifier(float pDuration, IEntityModifierListener pListener) { super(pDuration, pListener); }
 }

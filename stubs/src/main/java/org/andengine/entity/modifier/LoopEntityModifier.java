@@ -8,10 +8,6 @@ public class LoopEntityModifier extends BaseEntityModifier {
     private final int mLoopCount;
     private int mLoop;
 
-    public LoopEntityModifier(IEntityModifier pModifier) { this(pModifier, -1, null); }
-
-    public LoopEntityModifier(IEntityModifier pModifier, int pLoopCount) { this(pModifier, pLoopCount, null); }
-
     public LoopEntityModifier(IEntityModifier pModifier, int pLoopCount, IEntityModifierListener pListener) {
         super(0, pListener);
         mModifier = pModifier;

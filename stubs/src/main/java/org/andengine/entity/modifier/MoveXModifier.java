@@ -6,8 +6,6 @@ import org.andengine.entity.IEntity;
 public class MoveXModifier extends BaseEntityModifier {
     private final float mFrom, mTo;
 
-    public MoveXModifier(float pDuration, float pFromX, float pToX) { this(pDuration, pFromX, pToX, null); }
-
     public MoveXModifier(float pDuration, float pFromX, float pToX, IEntityModifierListener pListener) {
         super(pDuration, pListener);
         mFrom = pFromX;

@@ -6,8 +6,6 @@ import org.andengine.entity.IEntity;
 public class MoveYModifier extends BaseEntityModifier {
     private final float mFrom, mTo;
 
-    public MoveYModifier(float pDuration, float pFromY, float pToY) { this(pDuration, pFromY, pToY, null); }
-
     public MoveYModifier(float pDuration, float pFromY, float pToY, IEntityModifierListener pListener) {
         super(pDuration, pListener);
         mFrom = pFromY;

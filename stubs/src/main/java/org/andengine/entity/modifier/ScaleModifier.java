@@ -6,14 +6,6 @@ import org.andengine.entity.IEntity;
 public class ScaleModifier extends BaseEntityModifier {
     private final float mFromX, mToX, mFromY, mToY;
 
-    public ScaleModifier(float pDuration, float pFrom, float pTo) {
-        this(pDuration, pFrom, pTo, pFrom, pTo, null);
-    }
-
-    public ScaleModifier(float pDuration, float pFrom, float pTo, IEntityModifierListener pListener) {
-        this(pDuration, pFrom, pTo, pFrom, pTo, pListener);
-    }
-
     public ScaleModifier(float pDuration, float pFromX, float pToX, float pFromY, float pToY) {
         this(pDuration, pFromX, pToX, pFromY, pToY, null);
     }

@@ -2,7 +2,6 @@
 package org.andengine.entity.scene;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -16,27 +15,12 @@ public class Scene extends Entity {
     private final List<ITouchArea> mTouchAreas = new CopyOnWriteArrayList<ITouchArea>();
     private final Map<Integer, ITouchArea> mBoundAreas = new ConcurrentHashMap<Integer, ITouchArea>();
     private boolean mBindingOnActionDown;
-    private IOnSceneTouchListener mOnSceneTouchListener;
-    private Background mBackground = new Background(0, 0, 0);
-    private boolean mBackgroundEnabled = true;
     private Scene mChildScene;
-    private boolean mChildModalDraw, mChildModalUpdate, mChildModalTouch;
+    private boolean mChildModalUpdate, mChildModalTouch;
 
     public Scene() { super(0, 0, 0, 0); }
 
     public void registerTouchArea(ITouchArea pTouchArea) { mTouchAreas.add(pTouchArea); }
-
-    public boolean unregisterTouchArea(ITouchArea pTouchArea) {
-        mBoundAreas.values().removeAll(Collections.singleton(pTouchArea));
-        return mTouchAreas.remove(pTouchArea);
-    }
-
-    public void clearTouchAreas() {
-        mTouchAreas.clear();
-        mBoundAreas.clear();
-    }
-
-    public List<ITouchArea> getTouchAreas() { return mTouchAreas; }
 
     public void setTouchAreaBindingOnActionDownEnabled(boolean pEnabled) {
         mBindingOnActionDown = pEnabled;
@@ -45,17 +29,11 @@ public class Scene extends Entity {
         }
     }
 
-    public void setOnSceneTouchListener(IOnSceneTouchListener pListener) { mOnSceneTouchListener = pListener; }
-    public void setBackground(Background pBackground) { mBackground = pBackground; }
-    public Background getBackground() { return mBackground; }
-    public void setBackgroundEnabled(boolean pEnabled) { mBackgroundEnabled = pEnabled; }
-    public boolean isBackgroundEnabled() { return mBackgroundEnabled; }
-
-    public void setChildScene(Scene pChildScene) { setChildScene(pChildScene, true, true, true); }
+    public void setBackground(Background pBackground) { }
+    public void setBackgroundEnabled(boolean pEnabled) { }
 
     public void setChildScene(Scene pChildScene, boolean pModalDraw, boolean pModalUpdate, boolean pModalTouch) {
         mChildScene = pChildScene;
-        mChildModalDraw = pModalDraw;
         mChildModalUpdate = pModalUpdate;
         mChildModalTouch = pModalTouch;
     }
@@ -93,8 +71,7 @@ public class Scene extends Entity {
                 return true;
             }
         }
-        IOnSceneTouchListener listener = mOnSceneTouchListener;
-        return listener != null && listener.onSceneTouchEvent(this, pEvent);
+        return false;
     }
 
     private static boolean touchArea(ITouchArea pArea, TouchEvent pEvent) {

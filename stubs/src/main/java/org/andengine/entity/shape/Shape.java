@@ -2,9 +2,10 @@
 package org.andengine.entity.shape;
 
 import org.andengine.entity.Entity;
+import org.andengine.entity.scene.ITouchArea;
 import org.andengine.input.touch.TouchEvent;
 
-public class Shape extends Entity implements IShape {
+public class Shape extends Entity implements ITouchArea {
     public Shape(float pX, float pY, float pWidth, float pHeight) { super(pX, pY, pWidth, pHeight); }
 
     public boolean contains(float pX, float pY) {

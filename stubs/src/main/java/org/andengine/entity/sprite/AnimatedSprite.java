@@ -14,14 +14,6 @@ public class AnimatedSprite extends TiledSprite {
         super(pX, pY, pRegion, pVBOM);
     }
 
-    public void animate(long pFrameDurationEach) {
-        long[] durations = new long[getTileCount()];
-        for (int i = 0; i < durations.length; i++) {
-            durations[i] = pFrameDurationEach;
-        }
-        animate(durations, true);
-    }
-
     public void animate(long[] pFrameDurations) { animate(pFrameDurations, true); }
 
     public void animate(long[] pFrameDurations, boolean pLoop) {

@@ -1,17 +1,13 @@
-// Stand-in for AndEngine (GLES2-AnchorCenter): button sprite with pressed/disabled states, no rendering.
+// Stand-in for AndEngine (GLES2-AnchorCenter): button sprite with a pressed state, no rendering.
 package org.andengine.entity.sprite;
 
 import org.andengine.input.touch.TouchEvent;
-import org.andengine.opengl.texture.ITexture;
 import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.opengl.texture.region.ITiledTextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public class ButtonSprite extends TiledSprite {
-    public enum State { NORMAL, PRESSED, DISABLED }
-
-    private State mState = State.NORMAL;
-    private boolean mEnabled = true;
+    public enum State { NORMAL, PRESSED }
 
     public ButtonSprite(float pX, float pY, ITextureRegion pRegion, VertexBufferObjectManager pVBOM) {
         this(pX, pY, singleTile(pRegion), pVBOM);
@@ -26,20 +22,10 @@ public class ButtonSprite extends TiledSprite {
             public int getTileCount() { return 1; }
             public float getWidth() { return pRegion.getWidth(); }
             public float getHeight() { return pRegion.getHeight(); }
-            public ITexture getTexture() { return pRegion.getTexture(); }
         };
     }
 
-    public State getState() { return mState; }
-    public boolean isEnabled() { return mEnabled; }
-
-    public void setEnabled(boolean pEnabled) {
-        mEnabled = pEnabled;
-        changeState(pEnabled ? State.NORMAL : State.DISABLED);
-    }
-
     private void changeState(State pState) {
-        mState = pState;
         if (pState.ordinal() < getTileCount()) {
             setCurrentTileIndex(pState.ordinal());
         }
@@ -47,12 +33,10 @@ public class ButtonSprite extends TiledSprite {
 
     @Override
     public boolean onAreaTouched(TouchEvent pEvent, float pLocalX, float pLocalY) {
-        if (mEnabled) {
-            if (pEvent.isActionDown()) {
-                changeState(State.PRESSED);
-            } else if (pEvent.isActionUp() || pEvent.isActionCancel() || pEvent.isActionOutside()) {
-                changeState(State.NORMAL);
-            }
+        if (pEvent.isActionDown()) {
+            changeState(State.PRESSED);
+        } else if (pEvent.isActionUp() || pEvent.isActionCancel() || pEvent.isActionOutside()) {
+            changeState(State.NORMAL);
         }
         return true;
     }

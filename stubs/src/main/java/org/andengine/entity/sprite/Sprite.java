@@ -7,7 +7,7 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public class Sprite extends Shape {
     private final ITextureRegion mTextureRegion;
-    private boolean mFlippedHorizontal, mFlippedVertical;
+    private boolean mFlippedHorizontal;
 
     public Sprite(float pX, float pY, ITextureRegion pRegion, VertexBufferObjectManager pVBOM) {
         this(pX, pY, pRegion.getWidth(), pRegion.getHeight(), pRegion, pVBOM);
@@ -22,6 +22,4 @@ public class Sprite extends Shape {
     public ITextureRegion getTextureRegion() { return mTextureRegion; }
     public void setFlippedHorizontal(boolean pFlipped) { mFlippedHorizontal = pFlipped; }
     public boolean isFlippedHorizontal() { return mFlippedHorizontal; }
-    public void setFlippedVertical(boolean pFlipped) { mFlippedVertical = pFlipped; }
-    public boolean isFlippedVertical() { return mFlippedVertical; }
 }

@@ -11,11 +11,6 @@ public class TiledSprite extends Sprite {
         super(pX, pY, pRegion, pVBOM);
     }
 
-    public TiledSprite(float pX, float pY, float pWidth, float pHeight, ITiledTextureRegion pRegion,
-            VertexBufferObjectManager pVBOM) {
-        super(pX, pY, pWidth, pHeight, pRegion, pVBOM);
-    }
-
     public ITiledTextureRegion getTiledTextureRegion() { return (ITiledTextureRegion) getTextureRegion(); }
     public int getTileCount() { return getTiledTextureRegion().getTileCount(); }
     public int getCurrentTileIndex() { return mCurrentTileIndex; }

@@ -7,7 +7,6 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public class Text extends Shape {
     private final IFont mFont;
-    private final TextOptions mTextOptions;
     private CharSequence mText;
 
     public Text(float pX, float pY, IFont pFont, CharSequence pText, VertexBufferObjectManager pVBOM) {
@@ -28,13 +27,10 @@ public class Text extends Shape {
             VertexBufferObjectManager pVBOM) {
         super(pX, pY, 0, 0);
         mFont = pFont;
-        mTextOptions = pTextOptions;
         applyText(pText);
     }
 
     public CharSequence getText() { return mText; }
-    public IFont getFont() { return mFont; }
-    public TextOptions getTextOptions() { return mTextOptions; }
 
     public void setText(CharSequence pText) { applyText(pText); }
 

@@ -4,11 +4,7 @@ package org.andengine.entity.text;
 import org.andengine.util.adt.align.HorizontalAlign;
 
 public class TextOptions {
-    private final HorizontalAlign mHorizontalAlign;
-
     public TextOptions() { this(HorizontalAlign.LEFT); }
 
-    public TextOptions(HorizontalAlign pHorizontalAlign) { mHorizontalAlign = pHorizontalAlign; }
-
-    public HorizontalAlign getHorizontalAlign() { return mHorizontalAlign; }
+    public TextOptions(HorizontalAlign pHorizontalAlign) { }
 }

@@ -20,9 +20,7 @@ public class TouchEvent {
 
     public float getX() { return mX; }
     public float getY() { return mY; }
-    public int getAction() { return mAction; }
     public int getPointerID() { return mPointerID; }
-    public void set(float pX, float pY) { mX = pX; mY = pY; }
     public boolean isActionDown() { return mAction == ACTION_DOWN; }
     public boolean isActionUp() { return mAction == ACTION_UP; }
     public boolean isActionMove() { return mAction == ACTION_MOVE; }

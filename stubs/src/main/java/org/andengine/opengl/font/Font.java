@@ -9,5 +9,4 @@ public class Font implements IFont {
     public float getLineHeight() { return mSize; }
     public float measureText(CharSequence pText) { return pText.length() * mSize * 0.55f; }
     public void load() { }
-    public void unload() { }
 }

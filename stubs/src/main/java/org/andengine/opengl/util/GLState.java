@@ -3,6 +3,4 @@ package org.andengine.opengl.util;
 
 public class GLState {
     public void enableDither() { }
-
-    public void disableDither() { }
 }

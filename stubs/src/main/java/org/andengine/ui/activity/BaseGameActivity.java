@@ -10,13 +10,9 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import org.andengine.audio.music.MusicManager;
-import org.andengine.audio.sound.SoundManager;
 import org.andengine.engine.Engine;
 import org.andengine.engine.options.EngineOptions;
 import org.andengine.entity.scene.Scene;
-import org.andengine.opengl.font.FontManager;
-import org.andengine.opengl.texture.TextureManager;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 import org.andengine.ui.IGameInterface;
 
@@ -103,10 +99,4 @@ public abstract class BaseGameActivity extends Activity {
 
     public Engine getEngine() { return mEngine; }
     public VertexBufferObjectManager getVertexBufferObjectManager() { return mEngine.getVertexBufferObjectManager(); }
-    public TextureManager getTextureManager() { return mEngine.getTextureManager(); }
-    public FontManager getFontManager() { return mEngine.getFontManager(); }
-    public SoundManager getSoundManager() { return mEngine.getSoundManager(); }
-    public MusicManager getMusicManager() { return mEngine.getMusicManager(); }
-
-    public void runOnUpdateThread(Runnable pRunnable) { mEngine.runOnUpdateThread(pRunnable); }
 }

@@ -6,9 +6,6 @@ public interface IModifier<T> {
     boolean isFinished();
     void reset();
     float getDuration();
-    float getSecondsElapsed();
-    void addModifierListener(IModifierListener<T> pListener);
-    boolean removeModifierListener(IModifierListener<T> pListener);
 
     interface IModifierListener<T> {
         void onModifierStarted(IModifier<T> pModifier, T pItem);

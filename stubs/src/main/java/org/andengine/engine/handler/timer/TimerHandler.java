@@ -17,10 +17,6 @@ public class TimerHandler implements IUpdateHandler {
         mCallback = pCallback;
     }
 
-    public float getTimerSeconds() { return mTimerSeconds; }
-    public boolean isTimerCallbackTriggered() { return mTriggered; }
-    public void setAutoReset(boolean pAutoReset) { mAutoReset = pAutoReset; }
-
     public void onUpdate(float pSeconds) {
         if (mAutoReset) {
             mElapsed += pSeconds;

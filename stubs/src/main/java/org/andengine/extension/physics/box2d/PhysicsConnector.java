@@ -11,10 +11,8 @@ import org.andengine.extension.physics.box2d.util.constants.PhysicsConstants;
 public class PhysicsConnector implements IUpdateHandler {
     private final IEntity mEntity;
     private final Body mBody;
-    private final boolean mUpdatePosition, mUpdateRotation;
+    private final boolean mUpdatePosition;
     private final float mPixelToMeterRatio;
-
-    public PhysicsConnector(IEntity pEntity, Body pBody) { this(pEntity, pBody, true, true); }
 
     public PhysicsConnector(IEntity pEntity, Body pBody, boolean pUpdatePosition, boolean pUpdateRotation) {
         this(pEntity, pBody, pUpdatePosition, pUpdateRotation, PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT);
@@ -25,11 +23,9 @@ public class PhysicsConnector implements IUpdateHandler {
         mEntity = pEntity;
         mBody = pBody;
         mUpdatePosition = pUpdatePosition;
-        mUpdateRotation = pUpdateRotation;
         mPixelToMeterRatio = pRatio;
     }
 
-    public IEntity getEntity() { return mEntity; }
     public Body getBody() { return mBody; }
 
     public void onUpdate(float pSeconds) {

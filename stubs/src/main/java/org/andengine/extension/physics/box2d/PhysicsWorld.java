@@ -53,7 +53,6 @@ public class PhysicsWorld implements IUpdateHandler {
     public boolean unregisterPhysicsConnector(PhysicsConnector pConnector) { return mConnectors.remove(pConnector); }
     public void setContactListener(ContactListener pListener) { mWorld.setContactListener(pListener); }
     public Body createBody(BodyDef pBodyDef) { return mWorld.createBody(pBodyDef); }
-    public void setGravity(Vector2 pGravity) { mWorld.setGravity(pGravity); }
 
     public void destroyBody(Body pBody) {
         if (mDisposed) {

@@ -4,16 +4,13 @@ package org.andengine.opengl.texture.region;
 import org.andengine.opengl.texture.ITexture;
 
 public class TextureRegion implements ITextureRegion {
-    private final ITexture mTexture;
     private final float mWidth, mHeight;
 
     public TextureRegion(ITexture pTexture, float pX, float pY, float pWidth, float pHeight) {
-        mTexture = pTexture;
         mWidth = pWidth;
         mHeight = pHeight;
     }
 
     public float getWidth() { return mWidth; }
     public float getHeight() { return mHeight; }
-    public ITexture getTexture() { return mTexture; }
 }

@@ -4,12 +4,10 @@ package org.andengine.opengl.texture.region;
 import org.andengine.opengl.texture.ITexture;
 
 public class TiledTextureRegion implements ITiledTextureRegion {
-    private final ITexture mTexture;
     private final float mTileWidth, mTileHeight;
     private final int mTileCount;
 
     TiledTextureRegion(ITexture pTexture, float pTileWidth, float pTileHeight, int pTileCount) {
-        mTexture = pTexture;
         mTileWidth = pTileWidth;
         mTileHeight = pTileHeight;
         mTileCount = pTileCount;
@@ -17,6 +15,5 @@ public class TiledTextureRegion implements ITiledTextureRegion {
 
     public float getWidth() { return mTileWidth; }
     public float getHeight() { return mTileHeight; }
-    public ITexture getTexture() { return mTexture; }
     public int getTileCount() { return mTileCount; }
 }

@@ -2,12 +2,7 @@
 package org.andengine.util.adt.color;
 
 public class Color {
-    public static final Color WHITE = new Color(1, 1, 1);
     public static final Color BLACK = new Color(0, 0, 0);
-    public static final Color RED = new Color(1, 0, 0);
-    public static final Color GREEN = new Color(0, 1, 0);
-    public static final Color BLUE = new Color(0, 0, 1);
-    public static final Color YELLOW = new Color(1, 1, 0);
     public static final Color PINK = new Color(1, 0.75f, 0.8f);
     public static final Color TRANSPARENT = new Color(0, 0, 0, 0);
 
@@ -30,23 +25,5 @@ public class Color {
         mGreen = pGreen;
         mBlue = pBlue;
         mAlpha = pAlpha;
-    }
-
-    @Override
-    public boolean equals(Object pOther) {
-        if (!(pOther instanceof Color)) {
-            return false;
-        }
-        Color c = (Color) pOther;
-        return Float.compare(mRed, c.mRed) == 0 && Float.compare(mGreen, c.mGreen) == 0
-                && Float.compare(mBlue, c.mBlue) == 0 && Float.compare(mAlpha, c.mAlpha) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        int h = Float.floatToIntBits(mRed);
-        h = 31 * h + Float.floatToIntBits(mGreen);
-        h = 31 * h + Float.floatToIntBits(mBlue);
-        return 31 * h + Float.floatToIntBits(mAlpha);
     }
 }
