@@ -2,6 +2,7 @@ package com.JallaTra.SuperHeroAdventures;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
 
@@ -50,8 +51,13 @@ public class PlayLevelTest extends GameTestCase {
         assertEquals("0,3;", prefs("levels").getString("points0", ""));
         assertEquals(1, prefs("play_games").getInt("levelsFinishedGP", 0));
 
-        // Select level: the level select of world 1, level 1 with its three stars.
+        // More games and rate open the store's pages; select level: the level select of world 1,
+        // level 1 with its three stars.
         float cameraX = activity.getEngine().getCamera().getXMin();
+        tap(window.getX() - cameraX - 162, 120);
+        assertEquals("market://search?q=pub:Sample%2BPublisher", shadowOf(activity).getNextStartedActivity().getDataString());
+        tap(window.getX() - cameraX, 120);
+        assertEquals("market://details?id=com.JallaTra.SuperHeroAdventures", shadowOf(activity).getNextStartedActivity().getDataString());
         tap(window.getX() - cameraX + 162, 120);
         assertTrue(activity.getEngine().getScene() instanceof LevelSelectScene);
         TiledSprite level1 = (TiledSprite) activity.getEngine().getScene().getChildByIndex(1);
