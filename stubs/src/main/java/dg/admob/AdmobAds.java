@@ -33,9 +33,7 @@ public class AdmobAds {
                 .setPositiveButton("Close", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (onClosed != null) {
-                            onClosed.run();
-                        }
+                        onClosed.run();
                     }
                 })
                 .show();

@@ -19,9 +19,6 @@ public class UnityAds {
 
     public static void show(Activity activity) {
         final IUnityAdsListener current = listener;
-        if (current == null) {
-            return;
-        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

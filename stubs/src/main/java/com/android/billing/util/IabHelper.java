@@ -15,10 +15,8 @@ public class IabHelper {
 
     public void launchPurchaseFlow(Activity act, String sku, int requestCode,
                                    OnIabPurchaseFinishedListener listener, String extraData) {
-        if (listener != null) {
-            listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_USER_CANCELED,
-                    "No purchase made: billing is not available here"), null);
-        }
+        listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_USER_CANCELED,
+                "No purchase made: billing is not available here"), null);
     }
 
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {

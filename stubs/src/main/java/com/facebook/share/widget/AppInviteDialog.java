@@ -33,17 +33,13 @@ public class AppInviteDialog {
                 .setPositiveButton("Send", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (callback != null) {
-                            callback.onSuccess(new Result());
-                        }
+                        callback.onSuccess(new Result());
                     }
                 })
                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (callback != null) {
-                            callback.onCancel();
-                        }
+                        callback.onCancel();
                     }
                 })
                 .show();

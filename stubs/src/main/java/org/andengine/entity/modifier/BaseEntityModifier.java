@@ -1,22 +1,17 @@
 // Stand-in for AndEngine (GLES2-AnchorCenter): shared timed-modifier logic (linear), no rendering.
 package org.andengine.entity.modifier;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 import org.andengine.entity.IEntity;
 
 abstract class BaseEntityModifier implements IEntityModifier {
-    private final List<IModifierListener<IEntity>> mListeners = new CopyOnWriteArrayList<IModifierListener<IEntity>>();
+    private final IEntityModifierListener mListener;
     private final float mDuration;
     boolean mStarted, mFinished;
     float mSecondsElapsed;
 
     BaseEntityModifier(float pDuration, IEntityModifierListener pListener) {
         mDuration = pDuration;
-        if (pListener != null) {
-            mListeners.add(pListener);
-        }
+        mListener = pListener;
     }
 
     public float getDuration() { return mDuration; }
@@ -50,15 +45,15 @@ abstract class BaseEntityModifier implements IEntityModifier {
 
     void fireStarted(IEntity pItem) {
         mStarted = true;
-        for (IModifierListener<IEntity> listener : mListeners) {
-            listener.onModifierStarted(this, pItem);
+        if (mListener != null) {
+            mListener.onModifierStarted(this, pItem);
         }
     }
 
     void fireFinished(IEntity pItem) {
         mFinished = true;
-        for (IModifierListener<IEntity> listener : mListeners) {
-            listener.onModifierFinished(this, pItem);
+        if (mListener != null) {
+            mListener.onModifierFinished(this, pItem);
         }
     }
 }
