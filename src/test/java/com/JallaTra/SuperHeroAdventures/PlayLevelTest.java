@@ -1,6 +1,7 @@
 package com.JallaTra.SuperHeroAdventures;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,13 +28,33 @@ public class PlayLevelTest extends GameTestCase {
         float groundY = player.getY();
         assertEquals(1, player.footContacts);
 
-        // Jump: leaves the ground and lands again.
+        // Jump: leaves the ground and lands again, standing.
         tap(1110, 90);
         run(0.2f);
         assertTrue(player.getY() > groundY + 40);
         run(1.5f);
         assertEquals(groundY, player.getY(), 2);
         assertEquals(1, player.footContacts);
+        assertStanding(player);
+
+        // A run released on the ground stops the run cycle.
+        touch(MotionEvent.ACTION_DOWN, 240, 90);
+        run(0.5f);
+        assertTrue(player.isAnimationRunning());
+        touch(MotionEvent.ACTION_UP, 240, 90);
+        run(0.05f);
+        assertFalse(player.isAnimationRunning());
+
+        // A run released in the air lands standing.
+        touch(MotionEvent.ACTION_DOWN, 240, 90);
+        run(0.3f);
+        tap(1110, 90);
+        run(0.1f);
+        assertTrue(player.getY() > groundY + 20);
+        touch(MotionEvent.ACTION_UP, 240, 90);
+        run(1.5f);
+        assertEquals(groundY, player.getY(), 2);
+        assertStanding(player);
 
         // Hold right to the flag; the finish ends in the victory window.
         touch(MotionEvent.ACTION_DOWN, 240, 90);
@@ -63,5 +84,10 @@ public class PlayLevelTest extends GameTestCase {
         TiledSprite level1 = (TiledSprite) activity.getEngine().getScene().getChildByIndex(1);
         assertEquals(1, ((TiledSprite) level1.getChildByIndex(3)).getCurrentTileIndex());
         assertEquals(0, ((TiledSprite) activity.getEngine().getScene().getChildByIndex(2)).getCurrentTileIndex());
+    }
+
+    private void assertStanding(Player player) {
+        assertFalse(player.isAnimationRunning());
+        assertEquals(0, player.getCurrentTileIndex());
     }
 }

@@ -173,7 +173,8 @@ public class GameScene extends BaseScene {
     }
 
     /**
-     * The foot sensor on anything but the left wall is ground under the hero.
+     * The foot sensor on anything but the left wall is ground under the hero. A landing with no
+     * run button held leaves the hero standing.
      */
     private ContactListener createContactListener() {
         return new ContactListener() {
@@ -181,9 +182,13 @@ public class GameScene extends BaseScene {
             public void beginContact(Contact contact) {
                 if (isFootOnGround(contact)) {
                     player.increaseFootContacts();
+                    player.onGround = true;
                     player.playLandSound();
                     if (player.isRunning()) {
                         player.startAnimation();
+                    } else {
+                        player.stopAnimation();
+                        player.setIdleTileIndex();
                     }
                 }
             }
@@ -192,6 +197,7 @@ public class GameScene extends BaseScene {
             public void endContact(Contact contact) {
                 if (isFootOnGround(contact)) {
                     player.decreaseFootContacts();
+                    player.onGround = false;
                 }
             }
 

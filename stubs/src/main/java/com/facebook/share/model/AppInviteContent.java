@@ -1,27 +1,20 @@
-// Stand-in for the Facebook SDK's app invite content: holds the two URLs.
+// Stand-in for the Facebook SDK's app invite content: holds the app link URL.
 package com.facebook.share.model;
 
 public class AppInviteContent {
 
     private final String applinkUrl;
-    private final String previewImageUrl;
 
     private AppInviteContent(Builder builder) {
         this.applinkUrl = builder.applinkUrl;
-        this.previewImageUrl = builder.previewImageUrl;
     }
 
     public String getApplinkUrl() {
         return applinkUrl;
     }
 
-    public String getPreviewImageUrl() {
-        return previewImageUrl;
-    }
-
     public static class Builder {
         private String applinkUrl;
-        private String previewImageUrl;
 
         public Builder setApplinkUrl(String applinkUrl) {
             this.applinkUrl = applinkUrl;
@@ -29,7 +22,6 @@ public class AppInviteContent {
         }
 
         public Builder setPreviewImageUrl(String previewImageUrl) {
-            this.previewImageUrl = previewImageUrl;
             return this;
         }
 
