@@ -14,6 +14,7 @@ import com.JallaTra.SuperHeroAdventures.scene.StoreScene;
 import com.android.billing.util.IabResult;
 import com.android.billing.util.Purchase;
 
+import org.andengine.engine.Engine;
 import org.andengine.entity.text.Text;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,11 +31,18 @@ public class StoreTest extends GameTestCase {
         startLevel1();
         AdmobAds.getInstance().setIsShow(false);
         GameScene game = resources.gameScene;
+        // While the engine is busy the row is not built; a drag begun meanwhile is ignored.
+        Engine.EngineLock busy = activity.getEngine().getEngineLock();
+        busy.lock();
         touch(MotionEvent.ACTION_DOWN, 1110, 654);
         touch(MotionEvent.ACTION_UP, 1110, 654);
         assertTrue(game.getChildScene() instanceof StoreScene);
         StoreScene store = (StoreScene) game.getChildScene();
         assertFalse(game.music.isPlaying());
+        drag(-100);
+        Thread.sleep(100);
+        assertEquals(0, store.getChildCount());
+        busy.unlock();
         // The row is built on a thread; idle() runs only what is due, so no engine tick runs
         // meanwhile. Its completion shows the loading dialog; the store's next update hides it.
         Dialog loading = null;

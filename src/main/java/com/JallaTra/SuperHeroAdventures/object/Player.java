@@ -1136,7 +1136,6 @@ public abstract class Player extends AnimatedSprite {
 								int newIndex = getCurrentTileIndex()
 										% TOTAL_INDEX;
 								L.e("TAG", "newIndex = " + newIndex);
-								setCurrentTileIndex(newIndex);
 
 								L.e("TAG", "A" + body.getLinearVelocity().y);
 
@@ -1145,6 +1144,7 @@ public abstract class Player extends AnimatedSprite {
 									stopBody();
 
 								} else {
+									setCurrentTileIndex(newIndex);
 									stopAnimation(getCurrentTileIndex());
 								}
 
@@ -1601,9 +1601,9 @@ public abstract class Player extends AnimatedSprite {
 
 			if (body.getType() == BodyType.DynamicBody) {
 				if (playerState == 2) {
-					setCurrentTileIndex(34);
+					setCurrentTileIndex(INDEX_JUMP_STATE_2);
 				} else {
-					setCurrentTileIndex(33);
+					setCurrentTileIndex(INDEX_JUMP_STATE_1);
 				}
 			}
 

@@ -144,9 +144,15 @@ public class StoreScene extends Scene implements GameActivity.OnMessageStore {
                 UtilLib.getInstance().doBackGround(new IDoBackGround() {
                     @Override
                     public void onDoBackGround(boolean isCancelled) {
-                        // Runs off the UI thread. bgDialog and entity only exist after it, which
-                        // is why the completion callback may touch them.
-                        createScene();
+                        // Runs off the UI thread, holding the engine lock so that no update or
+                        // touch meets the scene half built. bgDialog and entity only exist after
+                        // it, which is why the completion callback may touch them.
+                        engine.getEngineLock().lock();
+                        try {
+                            createScene();
+                        } finally {
+                            engine.getEngineLock().unlock();
+                        }
                     }
 
                     @Override
@@ -171,9 +177,9 @@ public class StoreScene extends Scene implements GameActivity.OnMessageStore {
 
     @Override
     public boolean onSceneTouchEvent(TouchEvent pSceneTouchEvent) {
-        // While the message overlay is visible, dragging is ignored. The event is still passed on
-        // to the touch areas below.
-        if (rectangle == null || !rectangle.isVisible()) {
+        // Before the row is built and while the message overlay is visible, dragging is ignored.
+        // The event is still passed on to the touch areas below.
+        if (entity != null && (rectangle == null || !rectangle.isVisible())) {
             if (pSceneTouchEvent.isActionDown()) {
                 canSlide = pSceneTouchEvent.getX();
                 entityPos = entity.getX();

@@ -1,4 +1,5 @@
-// Stand-in for AndEngine (GLES2-AnchorCenter): engine (update loop on the main looper, touch dispatch), no rendering.
+// Stand-in for AndEngine (GLES2-AnchorCenter): engine (update loop on the main looper, touch dispatch, both under the
+// engine lock), no rendering.
 package org.andengine.engine;
 
 import android.os.Handler;
@@ -17,6 +18,8 @@ import org.andengine.opengl.font.FontManager;
 import org.andengine.opengl.texture.TextureManager;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
+import java.util.concurrent.locks.ReentrantLock;
+
 public class Engine {
     private static final long TICK_MS = 16;
 
@@ -30,6 +33,7 @@ public class Engine {
     private boolean mRunning;
     private Handler mHandler;
     private long mLastTickMs;
+    private final EngineLock mEngineLock = new EngineLock();
 
     private final Runnable mTick = new Runnable() {
         public void run() {
@@ -39,7 +43,12 @@ public class Engine {
             long now = SystemClock.uptimeMillis();
             float seconds = Math.min(0.1f, Math.max(0, now - mLastTickMs) / 1000f);
             mLastTickMs = now;
-            onUpdate((long) (seconds * 1e9));
+            mEngineLock.lock();
+            try {
+                onUpdate((long) (seconds * 1e9));
+            } finally {
+                mEngineLock.unlock();
+            }
             if (mRunning) {
                 mHandler.postDelayed(this, TICK_MS);
             }
@@ -56,6 +65,7 @@ public class Engine {
     public FontManager getFontManager() { return mFontManager; }
     public SoundManager getSoundManager() { return mSoundManager; }
     public MusicManager getMusicManager() { return mMusicManager; }
+    public EngineLock getEngineLock() { return mEngineLock; }
     public void setScene(Scene pScene) { mScene = pScene; }
     public Scene getScene() { return mScene; }
 
@@ -112,19 +122,27 @@ public class Engine {
     }
 
     private boolean dispatch(View pView, MotionEvent pEvent, int pIndex, int pAction) {
-        float viewWidth = Math.max(1, pView.getWidth()), viewHeight = Math.max(1, pView.getHeight());
-        float cx = pEvent.getX(pIndex) / viewWidth * mCamera.getWidth();
-        float cy = (1 - pEvent.getY(pIndex) / viewHeight) * mCamera.getHeight();
-        int pointerId = pEvent.getPointerId(pIndex);
-        boolean handled = false;
-        if (mCamera.hasHUD()) {
-            handled = mCamera.getHUD().onSceneTouchEvent(new TouchEvent(cx, cy, pAction, pointerId));
+        mEngineLock.lock();
+        try {
+            float viewWidth = Math.max(1, pView.getWidth()), viewHeight = Math.max(1, pView.getHeight());
+            float cx = pEvent.getX(pIndex) / viewWidth * mCamera.getWidth();
+            float cy = (1 - pEvent.getY(pIndex) / viewHeight) * mCamera.getHeight();
+            int pointerId = pEvent.getPointerId(pIndex);
+            boolean handled = false;
+            if (mCamera.hasHUD()) {
+                handled = mCamera.getHUD().onSceneTouchEvent(new TouchEvent(cx, cy, pAction, pointerId));
+            }
+            Scene scene = mScene;
+            if (!handled && scene != null) {
+                handled = scene.onSceneTouchEvent(
+                        new TouchEvent(cx + mCamera.getXMin(), cy + mCamera.getYMin(), pAction, pointerId));
+            }
+            return handled;
+        } finally {
+            mEngineLock.unlock();
         }
-        Scene scene = mScene;
-        if (!handled && scene != null) {
-            handled = scene.onSceneTouchEvent(
-                    new TouchEvent(cx + mCamera.getXMin(), cy + mCamera.getYMin(), pAction, pointerId));
-        }
-        return handled;
+    }
+
+    public static class EngineLock extends ReentrantLock {
     }
 }
