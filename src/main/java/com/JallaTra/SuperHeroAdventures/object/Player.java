@@ -368,7 +368,7 @@ public abstract class Player extends AnimatedSprite {
 												camera.getBoundsYMax());
 
 										lineBody.setTransform(new Vector2(
-												camera.getBoundsXMin() / 32,
+												camera.getBoundsXMin() / PIXEL_TO_METER_RATIO_DEFAULT,
 												lineBody.getWorldCenter().y), 0);
 									}
 								}
@@ -388,10 +388,10 @@ public abstract class Player extends AnimatedSprite {
 
 	/**
 	 * Moves the left wall to the camera's current left bound after the bound is set directly;
-	 * dividing by 32 converts pixels to meters.
+	 * dividing by the pixel-to-meter ratio converts pixels to meters.
 	 */
 	public void updateLineBody() {
-		lineBody.setTransform(new Vector2(camera.getBoundsXMin() / 32,
+		lineBody.setTransform(new Vector2(camera.getBoundsXMin() / PIXEL_TO_METER_RATIO_DEFAULT,
 				lineBody.getWorldCenter().y), 0);
 	}
 
@@ -519,7 +519,7 @@ public abstract class Player extends AnimatedSprite {
 						IEntity pItem) {
 					// Moves the body to where the modifier left the sprite, before the scene
 					// transition.
-					body.setTransform(getX() / 32.0f, getY() / 32.0f, 0);
+					body.setTransform(getX() / PIXEL_TO_METER_RATIO_DEFAULT, getY() / PIXEL_TO_METER_RATIO_DEFAULT, 0);
 					ResourcesManager.getInstance().gameScene.makeTransition();
 					registerUpdateHandler(new TimerHandler(0.3f,
 							new ITimerCallback() {
@@ -650,7 +650,7 @@ public abstract class Player extends AnimatedSprite {
 						}
 					}
 
-					body.setTransform(getX() / 32.0f, getY() / 32.0f, 0);
+					body.setTransform(getX() / PIXEL_TO_METER_RATIO_DEFAULT, getY() / PIXEL_TO_METER_RATIO_DEFAULT, 0);
 
 					ResourcesManager.getInstance().gameScene.makeTransition();
 					registerUpdateHandler(new TimerHandler(0.3f,
@@ -733,7 +733,7 @@ public abstract class Player extends AnimatedSprite {
 			final float maxXBounds) {
 		isInPipe2 = true;
 		// Moves the body to the sprite's position before the transition.
-		body.setTransform(getX() / 32.0f, getY() / 32.0f, 0);
+		body.setTransform(getX() / PIXEL_TO_METER_RATIO_DEFAULT, getY() / PIXEL_TO_METER_RATIO_DEFAULT, 0);
 
 		ResourcesManager.getInstance().gameScene.makeTransition();
 
@@ -810,10 +810,10 @@ public abstract class Player extends AnimatedSprite {
 						L.e("TAGG", "animateLevelFinish onModifierFinished");
 
 						// Walk-off distance in 1 s: 431 px big, 423 px small.
-						float moveXX = 431;
+						float walkOffDistance = 431;
 
 						if (playerState < 1) {
-							moveXX = 423;
+							walkOffDistance = 423;
 						}
 
 						if (ResourcesManager.getInstance().levelcomplete_sound != null) {
@@ -821,7 +821,7 @@ public abstract class Player extends AnimatedSprite {
 									.play();
 						}
 						registerEntityModifier(new MoveXModifier(1.0f, getX(),
-								getX() + moveXX,
+								getX() + walkOffDistance,
 								new IEntityModifier.IEntityModifierListener() {
 									@Override
 									public void onModifierStarted(
@@ -910,7 +910,7 @@ public abstract class Player extends AnimatedSprite {
 					public void onModifierFinished(
 							IModifier<IEntity> pModifier, IEntity pItem) {
 
-						body.setTransform(getX() / 32.0f, getY() / 32.0f, 0);
+						body.setTransform(getX() / PIXEL_TO_METER_RATIO_DEFAULT, getY() / PIXEL_TO_METER_RATIO_DEFAULT, 0);
 
 						ResourcesManager.getInstance().gameScene
 								.makeTransition();
@@ -1291,9 +1291,9 @@ public abstract class Player extends AnimatedSprite {
 
 		if (onGround) {
 			if (playerState == 2) {
-				stopAnimation(12);
+				stopAnimation(INDEX_STAND_STATE_2);
 			} else {
-				stopAnimation(0);
+				stopAnimation(INDEX_STAND_STATE_1);
 			}
 		}
 		// Vertical speed is kept, so a jump in progress continues.
@@ -1310,7 +1310,6 @@ public abstract class Player extends AnimatedSprite {
 			return;
 		}
 
-		getCurrentTileIndex();
 		stopAnimation();
 		if (playerState == 2) {
 
@@ -1340,15 +1339,15 @@ public abstract class Player extends AnimatedSprite {
 							if (body.getLinearVelocity().y == 0) {
 
 								if (playerState == 2) {
-									stopAnimation(12);
+									stopAnimation(INDEX_STAND_STATE_2);
 								} else {
-									stopAnimation(0);
+									stopAnimation(INDEX_STAND_STATE_1);
 								}
 							} else {
 								if (playerState == 2) {
-									stopAnimation(12);
+									stopAnimation(INDEX_STAND_STATE_2);
 								} else {
-									stopAnimation(0);
+									stopAnimation(INDEX_STAND_STATE_1);
 								}
 							}
 						}
@@ -1393,12 +1392,12 @@ public abstract class Player extends AnimatedSprite {
 			if (isSwimming) {
 				if (playerState == 2) {
 					if (!this.isAnimationRunning() || lowered) {
-						this.stopAnimation(12);
+						this.stopAnimation(INDEX_STAND_STATE_2);
 						lowered = false;
 					}
 				} else {
 					if (!this.isAnimationRunning() || lowered) {
-						this.stopAnimation(0);
+						this.stopAnimation(INDEX_STAND_STATE_1);
 						lowered = false;
 					}
 				}
@@ -1437,12 +1436,12 @@ public abstract class Player extends AnimatedSprite {
 		// bubble on the side the sprite faces.
 		if (isSwimming) {
 
-			float XX = getX() + this.getWidth() / 3;
+			float bubbleX = getX() + this.getWidth() / 3;
 			if (this.isFlippedHorizontal()) {
-				XX = getX() - this.getWidth() / 3;
+				bubbleX = getX() - this.getWidth() / 3;
 			}
 
-			final Sprite bubble = new Sprite(XX, getY() + getHeight(),
+			final Sprite bubble = new Sprite(bubbleX, getY() + getHeight(),
 					ResourcesManager.getInstance().swim_bubble_region,
 					ResourcesManager.getInstance().vbom);
 			bubble.setCullingEnabled(true);
@@ -1589,9 +1588,9 @@ public abstract class Player extends AnimatedSprite {
 
 	public void setIdleTileIndex() {
 		if (playerState == 2) {
-			setCurrentTileIndex(12);
+			setCurrentTileIndex(INDEX_STAND_STATE_2);
 		} else {
-			setCurrentTileIndex(0);
+			setCurrentTileIndex(INDEX_STAND_STATE_1);
 		}
 	}
 
@@ -1617,9 +1616,9 @@ public abstract class Player extends AnimatedSprite {
 
 	public void setJumpBalloon() {
 		if (playerState == 2) {
-			setCurrentTileIndex(12);
+			setCurrentTileIndex(INDEX_STAND_STATE_2);
 		} else {
-			setCurrentTileIndex(0);
+			setCurrentTileIndex(INDEX_STAND_STATE_1);
 		}
 	}
 
@@ -1678,7 +1677,7 @@ public abstract class Player extends AnimatedSprite {
 		}
 	}
 
-	public int increseLife() {
+	public int increaseLife() {
 		lifes++;
 
 		return lifes;
