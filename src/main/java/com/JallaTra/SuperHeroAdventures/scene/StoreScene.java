@@ -2,6 +2,7 @@ package com.JallaTra.SuperHeroAdventures.scene;
 
 import android.content.SharedPreferences;
 
+import com.JallaTra.SuperHeroAdventures.Config;
 import com.JallaTra.SuperHeroAdventures.GameActivity;
 import com.JallaTra.SuperHeroAdventures.R;
 import com.JallaTra.SuperHeroAdventures.manager.ResourcesManager;
@@ -64,7 +65,7 @@ public class StoreScene extends Scene implements GameActivity.OnMessageStore {
     private float entityEndX;
     private float entityPos;
     private float newPos;
-    private float canSlide = 0;
+    private float slideStartX = 0;
 
     boolean isShowDialogLoading = false;
     long timeStart;
@@ -181,16 +182,16 @@ public class StoreScene extends Scene implements GameActivity.OnMessageStore {
         // The event is still passed on to the touch areas below.
         if (entity != null && (rectangle == null || !rectangle.isVisible())) {
             if (pSceneTouchEvent.isActionDown()) {
-                canSlide = pSceneTouchEvent.getX();
+                slideStartX = pSceneTouchEvent.getX();
                 entityPos = entity.getX();
             } else if (pSceneTouchEvent.isActionUp()) {
-                canSlide = 0;
+                slideStartX = 0;
             } else if (pSceneTouchEvent.isActionMove()) {
-                if (canSlide > 0) {
-                    newPos = entityPos - (canSlide - pSceneTouchEvent.getX());
+                if (slideStartX > 0) {
+                    newPos = entityPos - (slideStartX - pSceneTouchEvent.getX());
                     // A result at or right of the press-time position means a drag to the right,
                     // which stops at entityInitX. A drag to the left stops at entityEndX. A
-                    // canSlide of 0 means no press is being tracked.
+                    // slideStartX of 0 means no press is being tracked.
                     if (newPos >= entityPos) {
                         if (newPos <= entityInitX) {
                             entity.setX(newPos);
@@ -215,16 +216,16 @@ public class StoreScene extends Scene implements GameActivity.OnMessageStore {
 
         entityInitX = entity.getX();
 
-        // Offsets the scene so the 1200-wide content is centred on the camera. The vertical offset
-        // is 1408 / 4 = 352.
-        this.setPosition(camera.getCenterX() - 1200 / 2, camera.getCenterY() - 1408 / 4);
+        // Offsets the scene so the screen-sized content is centred on the camera.
+        this.setPosition(camera.getCenterX() - GameActivity.CAMERA_WIDTH / 2, camera.getCenterY() - GameActivity.CAMERA_HEIGHT / 2);
         this.setBackgroundEnabled(false);
         int paddingWidthScene = 200;
         if (resourcesManager.isThirdPartyStoreVersion) {
             paddingWidthScene = 210;
         }
 
-        bgDialog = new Sprite(1200 / 2, 704 / 2, 1200, 704, resourcesManager.bg_shop_region, vbom) {
+        bgDialog = new Sprite(GameActivity.CAMERA_WIDTH / 2, GameActivity.CAMERA_HEIGHT / 2,
+                GameActivity.CAMERA_WIDTH, GameActivity.CAMERA_HEIGHT, resourcesManager.bg_shop_region, vbom) {
             @Override
             protected void preDraw(GLState pGLState, Camera pCamera) {
                 super.preDraw(pGLState, pCamera);
@@ -283,10 +284,10 @@ public class StoreScene extends Scene implements GameActivity.OnMessageStore {
             rect.attachChild(spriteBgItem);
 
             // Sprite
-            TiledSprite ss = new TiledSprite(rect.getWidth() / 2, (rect.getHeight() / 6) * 3, resourcesManager.storeIcons, vbom);
-            ss.setCurrentTileIndex(tileIndexes[i]);
-            ss.setScale(1.4f);
-            rect.attachChild(ss);
+            TiledSprite itemIcon = new TiledSprite(rect.getWidth() / 2, (rect.getHeight() / 6) * 3, resourcesManager.storeIcons, vbom);
+            itemIcon.setCurrentTileIndex(tileIndexes[i]);
+            itemIcon.setScale(1.4f);
+            rect.attachChild(itemIcon);
 
             // Name
             Text txt = new Text(rect.getWidth() / 2, (rect.getHeight() / 8) * 6, resourcesManager.fontSmall, titles[i],
@@ -347,7 +348,7 @@ public class StoreScene extends Scene implements GameActivity.OnMessageStore {
             // Reassigned on every pass, so only the last item counts. It is the leftmost x the row
             // may scroll to, which keeps the last item in view. For example, with padding 200 and
             // items 200 wide, the last x is 200 + 14 * 240 = 3560, giving an entityEndX of -2510.
-            entityEndX = -(rect.getX() - 1200 + 150);
+            entityEndX = -(rect.getX() - GameActivity.CAMERA_WIDTH + 150);
         }
         addButtonBack(bgDialog);
 
@@ -461,8 +462,8 @@ public class StoreScene extends Scene implements GameActivity.OnMessageStore {
     }
     private void inviteFriends() {
         if (AppInviteDialog.canShow()) {
-            AppInviteContent content = new AppInviteContent.Builder().setApplinkUrl("https://fb.me/YOUR_APP_LINK_ID")
-                    .setPreviewImageUrl("http://203.0.113.10/Game/API/share_facebook_super_hero_adventures.jpg")
+            AppInviteContent content = new AppInviteContent.Builder().setApplinkUrl(Config.LINK_INVITE_FRIEND_FACEBOOK)
+                    .setPreviewImageUrl(Config.LINK_IMAGE_SHOW_WHEN_INVITE_FRIEND_FACEBOOK)
                     .build();
             AppInviteDialog inviteDialog = new AppInviteDialog(resourcesManager.activity);
             inviteDialog.registerCallback(resourcesManager.activity.callbackManager, new FacebookCallback<AppInviteDialog.Result>() {
@@ -470,12 +471,12 @@ public class StoreScene extends Scene implements GameActivity.OnMessageStore {
                 @Override
                 public void onSuccess(AppInviteDialog.Result result) {
                     L.e("AppInvite", "onSuccess");
-                    // Adds 100 to the stored total rather than to the coins field. updateCoins
-                    // then reloads the field and the label from it.
-                    prefsGP.edit().putInt("coinsCollectedGP", prefsGP.getInt("coinsCollectedGP", 0) + 100)
+                    // Adds COIN_GET_INVITE to the stored total rather than to the coins field.
+                    // updateCoins then reloads the field and the label from it.
+                    prefsGP.edit().putInt("coinsCollectedGP", prefsGP.getInt("coinsCollectedGP", 0) + Config.COIN_GET_INVITE)
                             .commit();
                     updateCoins();
-                    showPopUpMessage("Invite friends succeed");
+                    showPopUpMessage(Config.MESSAGE_WHEN_INVITE_FRIEND_SUCCESS);
 
                 }
 
@@ -532,14 +533,15 @@ public class StoreScene extends Scene implements GameActivity.OnMessageStore {
     public void popUpMessageScene() {
         // Full-screen dimmed overlay, 1200 x 704 and centred at (600, 352). It starts hidden, and
         // its visibility is what every touch handler here checks.
-        rectangle = new Rectangle(1200 / 2, 1408 / 4, 1200, 1408 / 2, vbom);
+        rectangle = new Rectangle(GameActivity.CAMERA_WIDTH / 2, GameActivity.CAMERA_HEIGHT / 2,
+                GameActivity.CAMERA_WIDTH, GameActivity.CAMERA_HEIGHT, vbom);
         rectangle.setVisible(false);
         this.registerTouchArea(rectangle);
         rectangle.setColor(Color.BLACK);
         rectangle.setAlpha(0.7f);
         this.attachChild(rectangle);
 
-        Sprite bg = new Sprite(1200 / 2, 1408 / 4, resourcesManager.bg_dialog_message_region.getWidth(),
+        Sprite bg = new Sprite(GameActivity.CAMERA_WIDTH / 2, GameActivity.CAMERA_HEIGHT / 2, resourcesManager.bg_dialog_message_region.getWidth(),
                 resourcesManager.bg_dialog_message_region.getHeight(), resourcesManager.bg_dialog_message_region, vbom) {
             @Override
             protected void preDraw(GLState pGLState, Camera pCamera) {
