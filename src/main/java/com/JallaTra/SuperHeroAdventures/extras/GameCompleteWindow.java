@@ -3,6 +3,7 @@ package com.JallaTra.SuperHeroAdventures.extras;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.JallaTra.SuperHeroAdventures.GameActivity;
 import com.JallaTra.SuperHeroAdventures.R;
 import com.JallaTra.SuperHeroAdventures.manager.ResourcesManager;
 import com.JallaTra.SuperHeroAdventures.manager.SceneManager;
@@ -33,8 +34,8 @@ public class GameCompleteWindow extends Rectangle {
 
     public GameCompleteWindow(VertexBufferObjectManager pSpriteVertexBufferObject) {
         super(0, 0,
-                1200,
-                704,
+                GameActivity.CAMERA_WIDTH,
+                GameActivity.CAMERA_HEIGHT,
                 pSpriteVertexBufferObject);
 
         this.setColor(Color.TRANSPARENT);
@@ -57,8 +58,8 @@ public class GameCompleteWindow extends Rectangle {
         // "points1", and its slot is index 4. The value holds "score,stars;" entries, e.g.
         // "900,2;1200,3;".
         String points = prefs.getString("points" + (currentLevel - 1) / 20, "");
-        // An empty value splits to [""], which is why pp[0] is compared with "" below.
-        String[] pp = points.split(";");
+        // An empty value splits to [""], which is why levelEntries[0] is compared with "" below.
+        String[] levelEntries = points.split(";");
 
         //////////////  PLAY GAME //////
 
@@ -69,15 +70,15 @@ public class GameCompleteWindow extends Rectangle {
         // stored as passed in and not added.
         int totalScoreGP = prefsGP.getInt("totalScoreGP", 0) + score;
         int coinsCollectedGP = coinsCollected;
-        int enemiedKilledGP = prefsGP.getInt("enemiesKilledGP", 0) + killedEnemies;
+        int enemiesKilledGP = prefsGP.getInt("enemiesKilledGP", 0) + killedEnemies;
         int blocksDestroyedGP = prefsGP.getInt("blocksDestroyedGP", 0) + blocksDestroyed;
         int hiddenBlocksGP = prefsGP.getInt("hiddenBlocksGP", 0) + hiddenFound;
 
         ///////////////////////////////
-        if (pp.length >= (((currentLevel - 1) % 20) + 1) && !pp[0].equals("")) {
+        if (levelEntries.length >= (((currentLevel - 1) % 20) + 1) && !levelEntries[0].equals("")) {
             // The best score is the text before the comma. Integer.valueOf throws if that text is
             // not a number.
-            bestScore = pp[(currentLevel - 1) % 20].split(",")[0];
+            bestScore = levelEntries[(currentLevel - 1) % 20].split(",")[0];
 
             if (score > Integer.valueOf(bestScore)) {
                 String stars = "1";
@@ -94,9 +95,9 @@ public class GameCompleteWindow extends Rectangle {
 
                 // Rebuilds the whole string with a trailing ';' after every entry, the same format
                 // that appending uses.
-                pp[(currentLevel - 1) % 20] = score + "," + stars;
+                levelEntries[(currentLevel - 1) % 20] = score + "," + stars;
                 points = "";
-                for (String lvl : pp) {
+                for (String lvl : levelEntries) {
                     points += lvl + ";";
                 }
 
@@ -128,8 +129,8 @@ public class GameCompleteWindow extends Rectangle {
         for(int i =0; i < 4; i++){
             String point = prefs.getString("points"+i, "");
             if(!point.equals("")){
-                String[] pp1 = point.split(";");
-                levelsFinishedGP = levelsFinishedGP + pp1.length ;
+                String[] worldEntries = point.split(";");
+                levelsFinishedGP = levelsFinishedGP + worldEntries.length ;
             }
         }
 
@@ -140,7 +141,7 @@ public class GameCompleteWindow extends Rectangle {
         editor.putInt("levelsFinishedGP", levelsFinishedGP);
         editor.putInt("totalScoreGP", totalScoreGP);
         editor.putInt("coinsCollectedGP", coinsCollectedGP);
-        editor.putInt("enemiesKilledGP", enemiedKilledGP);
+        editor.putInt("enemiesKilledGP", enemiesKilledGP);
         editor.putInt("blocksDestroyedGP", blocksDestroyedGP);
         editor.putInt("hiddenBlocksGP", hiddenBlocksGP);
 
@@ -226,7 +227,7 @@ public class GameCompleteWindow extends Rectangle {
                     // Resets the camera to the level-select view (bounds 1200x704, centre 600,240)
                     // before the scene changes.
                     ResourcesManager.getInstance().camera.setHUD(null);
-                    ResourcesManager.getInstance().camera.setBounds(0, 0, 1200, 704);
+                    ResourcesManager.getInstance().camera.setBounds(0, 0, GameActivity.CAMERA_WIDTH, GameActivity.CAMERA_HEIGHT);
                     ResourcesManager.getInstance().camera.setChaseEntity(null);
                     ResourcesManager.getInstance().camera.setCenter(600, 240);
 

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.view.KeyEvent;
 
 import com.JallaTra.SuperHeroAdventures.Config;
+import com.JallaTra.SuperHeroAdventures.GameActivity;
 import com.JallaTra.SuperHeroAdventures.base.BaseScene;
 import com.JallaTra.SuperHeroAdventures.extras.GameCompleteWindow;
 import com.JallaTra.SuperHeroAdventures.manager.SceneManager;
@@ -106,7 +107,7 @@ public class GameScene extends BaseScene {
         PhysicsFactory.createBoxBody(physicsWorld, ground, BodyType.StaticBody,
                 PhysicsFactory.createFixtureDef(0, 0, 1f)).setUserData("ground");
 
-        camera.setBounds(0, 0, LEVEL_WIDTH, 704);
+        camera.setBounds(0, 0, LEVEL_WIDTH, GameActivity.CAMERA_HEIGHT);
         camera.setBoundsEnabled(true);
         createPlayer();
         sortLayersBack();
@@ -259,7 +260,7 @@ public class GameScene extends BaseScene {
         gameHUD.registerTouchArea(storeButton);
         gameHUD.attachChild(storeButton);
 
-        transition = new Rectangle(600, 352, 1200, 704, vbom);
+        transition = new Rectangle(600, 352, GameActivity.CAMERA_WIDTH, GameActivity.CAMERA_HEIGHT, vbom);
         transition.setColor(Color.BLACK);
         transition.setAlpha(0);
         gameHUD.attachChild(transition);
@@ -289,7 +290,7 @@ public class GameScene extends BaseScene {
      */
     private void openStore() {
         music.pause();
-        gameHUD.setY(-2 * 704);
+        gameHUD.setY(-2 * GameActivity.CAMERA_HEIGHT);
         setChildScene(new StoreScene(camera, resourcesManager, vbom, this, engine, true, 0, music, false), false, true, true);
     }
 
@@ -352,7 +353,7 @@ public class GameScene extends BaseScene {
         clearUpdateHandlers();
         camera.setHUD(null);
         camera.setChaseEntity(null);
-        camera.setBounds(0, 0, 1200, 704);
+        camera.setBounds(0, 0, GameActivity.CAMERA_WIDTH, GameActivity.CAMERA_HEIGHT);
         camera.setCenter(600, 352);
         detachChildren();
         physicsWorld.dispose();

@@ -37,8 +37,8 @@ public class LevelSelectScene extends BaseScene {
         final boolean worldOpen = world == 0 || activity.getSharedPreferences("in_app_billing_prefs", Context.MODE_PRIVATE)
                 .getBoolean(WORLD_SKUS[world], false);
         String points = activity.getSharedPreferences("levels", Context.MODE_PRIVATE).getString("points" + world, "");
-        String[] pp = points.split(";");
-        int finished = points.equals("") ? 0 : pp.length;
+        String[] levelEntries = points.split(";");
+        int finished = points.equals("") ? 0 : levelEntries.length;
 
         for (int i = 0; i < LEVELS_PER_WORLD; i++) {
             final int level = world * LEVELS_PER_WORLD + i + 1;
@@ -65,7 +65,7 @@ public class LevelSelectScene extends BaseScene {
             number.setScale(0.6f);
             button.attachChild(number);
 
-            int stars = i < finished ? Integer.parseInt(pp[i].split(",")[1]) : 0;
+            int stars = i < finished ? Integer.parseInt(levelEntries[i].split(",")[1]) : 0;
             for (int s = 0; s < 3; s++) {
                 TiledSprite star = new TiledSprite(30 + s * 30, 24, resourcesManager.star_region, vbom);
                 star.setCurrentTileIndex(s < stars ? 1 : 0);
